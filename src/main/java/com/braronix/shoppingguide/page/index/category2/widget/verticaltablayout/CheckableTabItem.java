@@ -1,0 +1,11 @@
+package com.braronix.shoppingguide.page.index.category2.widget.verticaltablayout;
+
+import android.content.Context;
+import android.widget.Checkable;
+import android.widget.FrameLayout;
+
+public abstract class CheckableTabItem extends FrameLayout implements Checkable {
+    public CheckableTabItem(Context context) {
+        super(context);
+    }
+}
