@@ -23,7 +23,7 @@ import com.braronix.shoppingguide.page.index.ddq.presenter.IndexDdqPresenterImpl
 import com.braronix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.braronix.shoppingguide.ui.widget.HackyViewPager;
 import com.braronix.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
-import com.braronix.shoppingguide.util.log.AppLogger;
+import com.braronix.shoppingguide.util.common.AppLogger;
 import com.braronix.shoppingguide.util.track.PageTracker;
 
 public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqView {
@@ -89,7 +89,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
         Bundle bundle = new Bundle();
         bundle.putString("tag", pageTag);
         IndexDdqNewFragment fragment = new IndexDdqNewFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -114,40 +114,40 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     }
 
     @Override
-    protected void loadPagerIfNeeded() {
-        if (userVisible && viewPrepared) {
+    protected void loadDataIfReady() {
+        if (isVisible && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null && viewpager != null)
                     presenter.loadPager();
             } catch (Exception e) {
-                AppLogger.logError("IndexFragments-error-->" + e.toString());
+                AppLogger.error("IndexFragments-error-->" + e.toString());
             }
         }
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
-        PageTracker.trackPage(l(), "");
+    protected void onVisible() {
+        super.onVisible();
+        PageTracker.trackPage(getContext(), "");
     }
 
     @Override
-    protected void onFragmentHide() {
-        super.onFragmentHide();
+    protected void onInvisible() {
+        super.onInvisible();
         if (firstLoad) {
         }
     }
 
     @Override
-    protected void onViewReady() {
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+    protected void initViews() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 scrollOffset = verticalOffset;
             }
         });
-        viewPrepared = true;
-        loadPagerIfNeeded();
+        isPrepared = true;
+        loadDataIfReady();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -179,8 +179,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     }
 
     @Override
-    public android.support.v4.app.h getSupportFragmentMgr() {
-        return q();
+    public android.support.v4.app.FragmentManager getSupportFragmentMgr() {
+        return getChildFragmentManager();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.braronix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter
 import com.braronix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenterImpl;
 import com.braronix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.braronix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.braronix.shoppingguide.util.log.AppLogger;
+import com.braronix.shoppingguide.util.common.AppLogger;
 import com.braronix.shoppingguide.util.track.PageTracker;
 import com.braronix.shoppingguide.util.recycler.SpaceItemDecoration;
 
@@ -68,7 +68,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         bundle.putSerializable("page_obj", rushBuyRoundBean);
         bundle.putSerializable("page_index", pageIndex);
         IndexDdqNewListFragment fragment = new IndexDdqNewListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -99,12 +99,12 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         super.loadRoundInfo();
         if (active) {
             if (round == null) {
-                round = (RushBuyRoundBean) af_().getSerializable("page_obj");
+                round = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = round.getRound_show();
-                pageIndex = af_().getInt("page_index");
+                pageIndex = getArguments().getInt("page_index");
             }
-            PageTracker.trackPage(l(), "" + roundShow);
-            PageTracker.trackPageDetail(l(), "" + (pageIndex + 1), "", roundShow, "" + roundShow);
+            PageTracker.trackPage(getContext(), "" + roundShow);
+            PageTracker.trackPageDetail(getContext(), "" + (pageIndex + 1), "", roundShow, "" + roundShow);
         }
     }
 
@@ -125,7 +125,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                     listPresenter.loadData(70004);
                 }
             } else {
-                listPresenter.updatePosition(layoutManager.q());
+                listPresenter.updatePosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -213,8 +213,8 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -228,9 +228,9 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                 R.layout.fragment_index_ddq_new_list,
                 container,
                 false);
-        round = (RushBuyRoundBean) af_().getSerializable("page_obj");
+        round = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = round.getRound_show();
-        pageIndex = af_().getInt("page_index");
+        pageIndex = getArguments().getInt("page_index");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(n().getApplicationContext(), 10018, 15));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
 
         prepared = true;
         refreshIfReady();
@@ -259,12 +259,12 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                         // Pulling down while the app bar is collapsed expands it first instead of refreshing
                         if (offsetY > 0) {
                             if (IndexDdqNewFragment.scrollOffset < 0) {
-                                IndexDdqNewFragment.appBarLayout.a(true, true);
+                                IndexDdqNewFragment.appBarLayout.setExpanded(true, true);
                                 mSwipeToLoadLayout.setRefreshEnabled(false);
                             } else
                                 mSwipeToLoadLayout.setRefreshEnabled(true);
                         }
-                        AppLogger.logDebug("IndexDdqNewListFragment--mSwipeToLoadLayout-offsetY-->" + offsetY);
+                        AppLogger.debug("IndexDdqNewListFragment--mSwipeToLoadLayout-offsetY-->" + offsetY);
                         break;
                     }
                 }
@@ -280,20 +280,20 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void r_() {
-        super.r_();
+    public void onResume() {
+        super.onResume();
         visibleFlag = 1;
     }
 
     @Override
-    public void s_() {
-        super.s_();
+    public void onPause() {
+        super.onPause();
         visibleFlag = 0;
     }
 }

@@ -1,7 +1,7 @@
 package com.braronix.shoppingguide.page.index.ddq;
 
 import android.app.Activity;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,7 +23,7 @@ public interface IndexDdqView {
 
     LinearLayout getErrorLayout();
 
-    h getSupportFragmentMgr();
+    FragmentManager getSupportFragmentMgr();
 
     Activity getHostActivity();
 }

@@ -233,9 +233,9 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     protected void loadDataIfReady() {
-        if (dataLoaded && viewCreated) {
+        if (firstLoad && isPrepared) {
             try {
-                dataLoaded = true;
+                firstLoad = true;
             } catch (Exception e) {
                 AppLogger.error("IndexFragments-error-->" + e.toString());
             }
@@ -247,11 +247,11 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (visible) {
+        if (isVisible) {
             presenter.loadData(70001);
             AppLogger.debug("IndexPersonalFragment-onVisible->");
             ensureLoggedIn();
-            PageTracker.track(getContext(), "");
+            PageTracker.trackPage(getContext(), "");
         }
     }
 
@@ -271,7 +271,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (visible) {
+        if (isVisible) {
             AppLogger.debug("IndexPersonalFragment-onInvisible->");
         }
     }
@@ -279,7 +279,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void initViews() {
         // 界面
-        viewCreated = true;
+        isPrepared = true;
         // 刷新
         mSwipeToLoadLayout.setOnRefreshListener(this);
 
@@ -297,7 +297,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
         helper = new FragmentHelper();
     }
@@ -344,7 +344,8 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        if (visible) {
+        if (isVisible) {
+            presenter.loadData(70001);
         }
         AppLogger.debug("IndexPersonalFragment-onResume->");
     }

@@ -219,13 +219,13 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
    */
   private void onSignClick() {
     setCategoryPop(false);
-    if (LoginUtil.isLoggedIn(l())) {
+    if (LoginUtil.isLoggedIn(getContext())) {
       // 已登录 跳转签到页
-      Intent intent = new Intent(l(), SignInActivity.class);
+      Intent intent = new Intent(getContext(), SignInActivity.class);
       activity.startActivity(intent);
     } else {
       // 未登录 跳转登录页
-      Intent intent = new Intent(l(), UserLoginActivity.class);
+      Intent intent = new Intent(getContext(), UserLoginActivity.class);
       activity.startActivity(intent);
     }
   }
@@ -427,7 +427,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
   @Override
   protected void onVisible() {
     super.onVisible();
-    PageTracker.track(l(), "");
+    PageTracker.trackPage(getContext(), "");
     try {
       presenter.refreshOnVisible();
     } catch (Exception e) {
@@ -453,14 +453,14 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         .setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            NetSettingNavigator.open(n());
+            NetSettingNavigator.openNetSetting(getActivity());
           }
         });
   }
 
   @Override
-  protected void initView() {
-    frame_index_home_tab_base.addView(LayoutInflater.from(n())
+  protected void initViews() {
+    frame_index_home_tab_base.addView(LayoutInflater.from(getActivity())
             .inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base,
                     false));
     tabLayout = frame_index_home_tab_base
@@ -514,13 +514,13 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
       public void onPageSelected(int position) {
         if (position == 0) {
           tv_index_home_pick_fixation
-              .setTextColor(n().getResources()
+              .setTextColor(getActivity().getResources()
                   .getColor(R.color.color_white
                   ));
           setPickFixation1Alpha(0.0f);
         } else {
           tv_index_home_pick_fixation
-              .setTextColor(n().getResources()
+              .setTextColor(getActivity().getResources()
                   .getColor(R.color.color_white_70
                   ));
           setPickFixation1Alpha(1.0f);
@@ -545,7 +545,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
   }
 
   @Override
-  protected void inflateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected void inflateViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
     // 顶部背景
     bannerBac = rootView.findViewById(R.id.v_home_all_bac_banner);

@@ -29,8 +29,8 @@ import com.braronix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.braronix.shoppingguide.ui.widget.HackyViewPager;
 import com.braronix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.braronix.shoppingguide.util.intent.NetSettingNavigator;
-import com.braronix.shoppingguide.util.log.AppLogger;
-import com.braronix.shoppingguide.util.stat.PageTracker;
+import com.braronix.shoppingguide.util.common.AppLogger;
+import com.braronix.shoppingguide.util.track.PageTracker;
 
 public class IndexNineNewFragment extends BaseChildFragment implements View.OnClickListener, OnRefreshListener, NineIndexView {
 
@@ -86,18 +86,18 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void X_() {
-        super.X_();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void loadPageIfReady() {
+    protected void loadDataIfReady() {
         if (isVisible && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null) {
@@ -142,15 +142,15 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void trackPageView() {
-        super.trackPageView();
-        PageTracker.trackPage(l(), "");
+    protected void onVisible() {
+        super.onVisible();
+        PageTracker.trackPage(getContext(), "");
     }
 
     @Override
-    protected void onVisibleChanged() {
-        super.onVisibleChanged();
-        if (isInvisible) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (!isVisible) {
         }
     }
 
@@ -158,7 +158,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingNavigator.openNetSetting(n());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
@@ -169,9 +169,9 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         indicatorBase.addView(
-                LayoutInflater.from(n()).inflate(R.layout.layout_indicator_tab_nine_new,
+                LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_tab_nine_new,
                         indicatorBase,
                         false
                 )
@@ -189,7 +189,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         currentNumText = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
         totalNumText = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
         //AppBar 监听列表的滑动状态变化
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 verticalOffset = i;
@@ -202,7 +202,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         });
 
         isPrepared = true;
-        loadPageIfReady();
+        loadDataIfReady();
         setupNetSettingClick();
     }
 
@@ -225,8 +225,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public android.support.v4.app.h getHostFragmentManager() {
-        return q();
+    public android.support.v4.app.FragmentManager getHostFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
@@ -240,8 +240,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -275,13 +275,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void r_() {
-        super.r_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s_() {
-        super.s_();
+    public void onPause() {
+        super.onPause();
     }
 
 }

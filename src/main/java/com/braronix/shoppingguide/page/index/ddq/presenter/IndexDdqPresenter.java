@@ -1,0 +1,6 @@
+package com.braronix.shoppingguide.page.index.ddq.presenter;
+
+public interface IndexDdqPresenter {
+
+    void loadPager();
+}

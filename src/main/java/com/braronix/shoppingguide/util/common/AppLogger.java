@@ -1,0 +1,20 @@
+package com.braronix.shoppingguide.util.common;
+
+import android.util.Log;
+
+public class AppLogger {
+
+    private static final String TAG = "ShoppingGuide";
+
+    public static void log(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+}
