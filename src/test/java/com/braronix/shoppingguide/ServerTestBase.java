@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ServerTestBase {
 
-    protected StubServer server;
+    protected static StubServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -67,6 +67,16 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** The root view of a launcher tab ("tab_home", "tab_nine", "tab_ddq", "tab_collect"). */
+    protected static View tab(IndexActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    protected static void restartServer() throws Exception {
+        server.stop();
+        server = new StubServer(port(), new File("src/test/resources/test-data.json"));
     }
 
     protected static boolean shown(View view) {

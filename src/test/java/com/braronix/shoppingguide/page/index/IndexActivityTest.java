@@ -2,6 +2,7 @@ package com.braronix.shoppingguide.page.index;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class IndexActivityTest extends ServerTestBase {
         assertOnlyShown(activity, types, 0);
 
         // Back with the category pop-up open closes it and keeps the app
-        waitUntil(() -> IndexHomeNewFragment.loaded);
+        waitUntil(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
         activity.findViewById(R.id.linear_index_home_category_pick_open).performClick();
         View pop = activity.findViewById(R.id.index_home_category_pop_base);
         assertTrue(pop.isShown());
