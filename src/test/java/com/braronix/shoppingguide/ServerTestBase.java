@@ -1,10 +1,13 @@
 package com.braronix.shoppingguide;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.braronix.shoppingguide.page.index.IndexActivity;
+import com.braronix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.dataoke.shoppingguide.app711877.R;
 
 import org.junit.After;
@@ -77,6 +80,17 @@ public abstract class ServerTestBase {
     protected static void restartServer() throws Exception {
         server.stop();
         server = new StubServer(port(), new File("src/test/resources/test-data.json"));
+    }
+
+    /** Logs in through the login page that the intent opens; returns that page. */
+    protected static UserLoginActivity logIn(Intent intent, String name) throws Exception {
+        UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.et_login_name)).setText(name);
+        page.findViewById(R.id.btn_login).performClick();
+        if (!name.isEmpty()) {
+            waitUntil(page::isFinishing);
+        }
+        return page;
     }
 
     protected static boolean shown(View view) {

@@ -136,10 +136,7 @@ public class IndexHomeNewFragmentTest extends ServerTestBase {
         home.findViewById(R.id.relative_index_home_sign_base).performClick();
         Intent login = nextStarted();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-        UserLoginActivity loginPage = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
-        ((EditText) loginPage.findViewById(R.id.et_login_name)).setText("amy");
-        loginPage.findViewById(R.id.btn_login).performClick();
-        waitUntil(loginPage::isFinishing);
+        logIn(login, "amy");
 
         home.findViewById(R.id.relative_index_home_sign_base).performClick();
         Intent signPageIntent = nextStarted();
