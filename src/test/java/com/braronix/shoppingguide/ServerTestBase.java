@@ -3,9 +3,12 @@ package com.braronix.shoppingguide;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.braronix.shoppingguide.page.index.IndexActivity;
 import com.braronix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.dataoke.shoppingguide.app711877.R;
@@ -22,6 +25,9 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +97,30 @@ public abstract class ServerTestBase {
             waitUntil(page::isFinishing);
         }
         return page;
+    }
+
+    /**
+     * Scrolls the list to its end: the float block of root shows n/total; back-to-top returns to
+     * the top and hides it; a pull to refresh loads again.
+     */
+    protected static void assertFloatButtonsAndRefresh(View root, RecyclerView list, SwipeToLoadLayout swipe)
+            throws Exception {
+        String count = String.valueOf(list.getAdapter().getItemCount());
+        View floatBtn = root.findViewById(R.id.relative_float_btn);
+        assertFalse(shown(floatBtn));
+        list.scrollBy(0, 5000);
+        idle();
+        assertTrue(shown(floatBtn));
+        assertEquals(count, ((TextView) root.findViewById(R.id.tv_float_btn_num_current)).getText().toString());
+        assertEquals(count, ((TextView) root.findViewById(R.id.tv_float_btn_num_total)).getText().toString());
+        root.findViewById(R.id.linear_float_btn_to_top).performClick();
+        idle();
+        assertFalse(list.canScrollVertically(-1));
+        assertFalse(shown(floatBtn));
+        swipe.setRefreshing(true);
+        assertTrue(swipe.isRefreshing());
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(count, String.valueOf(list.getAdapter().getItemCount()));
     }
 
     protected static boolean shown(View view) {

@@ -74,19 +74,7 @@ public class IndexDdqNewFragmentTest extends ServerTestBase {
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
         assertFalse(shown(round.findViewById(R.id.relative_empty_base)));
-        list.scrollBy(0, 5000);
-        idle();
-        assertTrue(shown(ddq.findViewById(R.id.relative_float_btn)));
-        assertEquals("10", ((TextView) ddq.findViewById(R.id.tv_float_btn_num_total)).getText());
-        ddq.findViewById(R.id.linear_float_btn_to_top).performClick();
-        idle();
-        assertFalse(list.canScrollVertically(-1));
-
-        SwipeToLoadLayout swipe = round.findViewById(R.id.swipeToLoadLayout);
-        swipe.setRefreshing(true);
-        assertTrue(swipe.isRefreshing());
-        waitUntil(() -> !swipe.isRefreshing());
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertFloatButtonsAndRefresh(ddq, list, round.findViewById(R.id.swipeToLoadLayout));
     }
 
     @Test

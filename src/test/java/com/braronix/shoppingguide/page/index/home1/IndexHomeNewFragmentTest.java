@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.braronix.shoppingguide.ServerTestBase;
 import com.braronix.shoppingguide.aapush.bean.IntentDataBean;
 import com.braronix.shoppingguide.page.index.IndexActivity;
@@ -191,22 +190,6 @@ public class IndexHomeNewFragmentTest extends ServerTestBase {
         assertEquals("杯子1", ((TextView) first.findViewById(R.id.tv_goods_title)).getText());
         assertEquals("¥9.9", ((TextView) first.findViewById(R.id.tv_goods_price)).getText());
         assertEquals("券 3", ((TextView) first.findViewById(R.id.tv_goods_coupon)).getText());
-
-        View floatBtn = home.findViewById(R.id.relative_float_btn);
-        assertFalse(shown(floatBtn));
-        list.scrollBy(0, 5000);
-        idle();
-        assertTrue(shown(floatBtn));
-        assertEquals("12", ((TextView) home.findViewById(R.id.tv_float_btn_num_current)).getText());
-        assertEquals("12", ((TextView) home.findViewById(R.id.tv_float_btn_num_total)).getText());
-        home.findViewById(R.id.linear_float_btn_to_top).performClick();
-        idle();
-        assertFalse(list.canScrollVertically(-1));
-        assertFalse(shown(floatBtn));
-
-        SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoadLayout);
-        swipe.setRefreshing(true);
-        assertTrue(swipe.isRefreshing());
-        waitUntil(() -> !swipe.isRefreshing());
+        assertFloatButtonsAndRefresh(home, list, page.findViewById(R.id.swipeToLoadLayout));
     }
 }

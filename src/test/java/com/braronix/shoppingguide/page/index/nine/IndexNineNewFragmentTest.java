@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,18 +81,7 @@ public class IndexNineNewFragmentTest extends ServerTestBase {
         RecyclerView list = page.findViewById(R.id.swipe_target);
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 5000);
-        idle();
-        assertTrue(shown(page.findViewById(R.id.relative_float_btn)));
-        assertEquals("10", ((TextView) page.findViewById(R.id.tv_float_btn_num_current)).getText());
-        page.findViewById(R.id.linear_float_btn_to_top).performClick();
-        idle();
-        assertFalse(list.canScrollVertically(-1));
-
-        SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoadLayout);
-        swipe.setRefreshing(true);
-        assertTrue(swipe.isRefreshing());
-        waitUntil(() -> !swipe.isRefreshing());
+        assertFloatButtonsAndRefresh(page.getWindow().getDecorView(), list, page.findViewById(R.id.swipeToLoadLayout));
         page.findViewById(R.id.linear_left_back).performClick();
         assertTrue(page.isFinishing());
     }

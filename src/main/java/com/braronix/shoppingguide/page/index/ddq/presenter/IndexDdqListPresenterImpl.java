@@ -10,7 +10,6 @@ import com.braronix.shoppingguide.ui.adapter.GoodsAdapter;
 import com.braronix.shoppingguide.util.recycler.FloatButtonHelper;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 一场咚咚抢的商品：70004 首次加载，70001 下拉刷新

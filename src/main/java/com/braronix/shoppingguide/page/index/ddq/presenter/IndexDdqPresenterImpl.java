@@ -2,7 +2,6 @@ package com.braronix.shoppingguide.page.index.ddq.presenter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.View;
 
 import com.braronix.shoppingguide.model.RushBuyRoundBean;
 import com.braronix.shoppingguide.network.ApiClient;

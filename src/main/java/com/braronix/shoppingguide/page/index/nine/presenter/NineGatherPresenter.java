@@ -2,7 +2,6 @@ package com.braronix.shoppingguide.page.index.nine.presenter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.braronix.shoppingguide.network.ApiClient;
 import com.braronix.shoppingguide.network.ViewCallback;
@@ -10,8 +9,6 @@ import com.braronix.shoppingguide.page.index.nine.NineGatherView;
 import com.braronix.shoppingguide.ui.adapter.GoodsAdapter;
 import com.braronix.shoppingguide.util.recycler.FloatButtonHelper;
 import com.dataoke.shoppingguide.app711877.R;
-
-import org.json.JSONObject;
 
 /**
  * 9.9 导航项的商品列表：70002 首次加载，70001 下拉刷新
