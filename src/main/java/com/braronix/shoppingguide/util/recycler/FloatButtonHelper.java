@@ -38,7 +38,10 @@ public class FloatButtonHelper {
         });
     }
 
-    public void update(RecyclerView recycler) {
+    /**
+     * 按跟随的列表当前位置更新
+     */
+    public void update() {
         update(((LinearLayoutManager) recycler.getLayoutManager()).findLastVisibleItemPosition(),
                 recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount());
     }

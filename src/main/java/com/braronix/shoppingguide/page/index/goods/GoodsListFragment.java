@@ -66,7 +66,7 @@ public class GoodsListFragment extends BaseChildFragment implements OnRefreshLis
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (isVisible) {
-                    floatButtons.update(recyclerView);
+                    floatButtons.update();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class GoodsListFragment extends BaseChildFragment implements OnRefreshLis
     protected void loadDataIfReady() {
         if (isVisible && isPrepared) {
             floatButtons.follow(recycler);
-            floatButtons.update(recycler);
+            floatButtons.update();
             if (adapter.getItemCount() == 0) {
                 onRefresh();
             }

@@ -33,7 +33,7 @@ public class NineGatherPresenter implements GatherPresenter {
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                floatButtons.update(recyclerView);
+                floatButtons.update();
             }
         });
         view.getBtnErrorReload().setOnClickListener(v -> loadData(70002));
