@@ -32,6 +32,15 @@ public abstract class BaseFragment extends BaseChildFragment {
         super.onInvisible();
     }
 
+    /**
+     * 视图被 viewPager 销毁后，要等新视图的 initViews 再刷新
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        prepared = false;
+    }
+
     @Override
     protected void loadDataIfReady() {
         refreshIfReady();

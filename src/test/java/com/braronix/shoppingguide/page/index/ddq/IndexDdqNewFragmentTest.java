@@ -50,11 +50,11 @@ public class IndexDdqNewFragmentTest extends ServerTestBase {
         waitUntil(() -> pager.getAdapter() != null);
         RecyclerView indicator = ddq.findViewById(R.id.recycler_indicator);
         idle();
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
         TextView first = (TextView) indicator.getChildAt(0);
         assertEquals("08:00", first.getText());
-        assertTrue(indicator.getChildAt(1).isSelected());
+        assertTrue(indicator.getChildAt(2).isSelected());
         first.performClick();
         idle();
         assertEquals(0, pager.getCurrentItem());
@@ -65,7 +65,7 @@ public class IndexDdqNewFragmentTest extends ServerTestBase {
     public void roundListLoadsRefreshesFollowsScrollOrShowsEmpty() throws Exception {
         ViewPager pager = openDdq();
         waitUntil(() -> pager.getAdapter() != null);
-        View emptyRound = page(1);
+        View emptyRound = page(2);
         waitUntil(() -> shown(emptyRound.findViewById(R.id.relative_empty_base)));
 
         pager.setCurrentItem(0, false);

@@ -40,11 +40,13 @@ public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
 
     @Override
     public void loadData(int type) {
+        // 取出请求时的空白块：回调到达时这一页的视图可能已被翻页销毁
+        View empty = view.getEmptyLayout();
         ApiClient.get(view.getHostActivity(), "goods", new ViewCallback(view.getLoadingLayout(),
                 view.getErrorLayout(), view.getSwipeLayout(), type == 70004, data -> {
             JSONArray list = data.optJSONArray("list");
             adapter.setItems(list);
-            view.getEmptyLayout().setVisibility(list.length() == 0 ? View.VISIBLE : View.GONE);
+            empty.setVisibility(list.length() == 0 ? View.VISIBLE : View.GONE);
         }), "cid", view.getRound().getId());
     }
 
