@@ -1,5 +1,6 @@
 package com.braronix.shoppingguide.network;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class ApiClient {
         request(context, "POST", path, callback, params);
     }
 
-    private static void request(Context context, final String method, String path, final Callback callback,
+    private static void request(final Context context, final String method, String path, final Callback callback,
                                 String... params) {
         final String base = context.getString(R.string.api_base_url);
         final String url = base + path;
@@ -72,11 +73,12 @@ public class ApiClient {
             } catch (Exception e) {
                 body = null;
             }
-            deliver(callback, code, body);
+            deliver(context, method, callback, code, body);
         });
     }
 
-    private static void deliver(final Callback callback, final int code, final String body) {
+    private static void deliver(final Context context, final String method, final Callback callback,
+                                final int code, final String body) {
         JSONObject json = null;
         try {
             json = body == null ? null : new JSONObject(body);
@@ -85,6 +87,10 @@ public class ApiClient {
         }
         final JSONObject data = json;
         MAIN.post(() -> {
+            // 页面已销毁时丢弃它读取的结果，不再写已销毁的视图；提交的结果照常回调（如登录保存 token）
+            if ("GET".equals(method) && context instanceof Activity && ((Activity) context).isDestroyed()) {
+                return;
+            }
             if (code == 200 && data != null) {
                 callback.onSuccess(data);
             } else {

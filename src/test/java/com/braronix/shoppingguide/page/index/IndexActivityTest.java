@@ -18,11 +18,13 @@ import com.dataoke.shoppingguide.app711877.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,24 @@ public class IndexActivityTest extends ServerTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closedWhileLoading() throws Exception {
+        IndexHomeNewFragment home;
+        synchronized (server) { // the server answers only once the app is closed
+            ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+            home = (IndexHomeNewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab_home");
+            controller.pause().stop().destroy();
+        }
+        // nothing static still holds the closed page or its views
+        assertNull(home.getHostActivity());
+        assertNull(IndexHomeNewFragment.getRelativeFloatBtn());
+        assertNull(IndexNineNewFragment.getFloatBtnLayout());
+        assertNull(IndexDdqNewFragment.getFloatBtnLayout());
+        // the late answers are dropped instead of reaching the destroyed views
+        Thread.sleep(1000);
+        idle();
     }
 
     private static void assertOnlyShown(IndexActivity activity, Class<?>[] types, int shown) {

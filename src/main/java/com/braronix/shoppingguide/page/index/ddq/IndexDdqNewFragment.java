@@ -171,6 +171,12 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // The static fields no longer hold the destroyed views
+        floatBtnLayout = null;
+        floatCurrentNum = floatTotalNum = null;
+        floatNumLayout = floatToTopBtn = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
     }
 
     @Override

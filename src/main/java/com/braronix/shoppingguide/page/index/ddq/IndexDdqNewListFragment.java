@@ -251,6 +251,12 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                 int rawX = (int) event.getRawX();
                 int rawY = (int) event.getRawY();
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN: {
+                        // A new gesture measures its first move from where it starts
+                        touchLastX = rawX;
+                        touchLastY = rawY;
+                        break;
+                    }
                     case MotionEvent.ACTION_MOVE: {
                         int offsetX = rawX - touchLastX;
                         int offsetY = rawY - touchLastY;

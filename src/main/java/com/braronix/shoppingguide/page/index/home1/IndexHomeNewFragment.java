@@ -619,6 +619,18 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     ButterKnife.unbind(this);
     HomeStateCache.save("-1");
     loaded = false;
+    categoryPopOpen = false;
+    // 静态字段不再持有已销毁的视图和 presenter
+    presenter = null;
+    viewPager = null;
+    categoryGrid = null;
+    imgCategoryPickPic = null;
+    relativeFloatBtn = null;
+    bannerBac = allBacNor = allBacNor1 = allBacNor2 = lineSnapTop = lineSnapBottom = categoryPopClose = null;
+    pickFixationBase1 = pickFixationBase2 = pickFixationBase3 = pickFixationBase4 = null;
+    strategyBase = categoryPopBase = categoryPickRemind = null;
+    linearFloatBtnNum = linearFloatBtnToTop = dragFloatViewIndexAd = null;
+    tvFloatBtnNumCurrent = tvFloatBtnNumTotal = null;
     AppLogger.log("IndexTodayNewsFragment_onDestroyView---->");
   }
 

@@ -137,6 +137,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                     presenter.loadData(70002);
                 }
             } catch (Exception e) {
+                AppLogger.error("IndexNineNewFragment-error-->" + e.toString());
             }
         }
     }
@@ -243,6 +244,14 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // 静态字段不再持有已销毁的视图和 presenter
+        presenter = null;
+        floatNumLayout = floatToTopLayout = null;
+        currentNumText = totalNumText = null;
+        floatBtnLayout = null;
+        swipeLayout = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
     }
 
     @Override

@@ -29,6 +29,17 @@ public abstract class BaseChildFragment extends Fragment {
         activity = (Activity) context;
     }
 
+    /**
+     * 宿主页面销毁后不再持有它
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (activity == getActivity() && activity.isDestroyed()) {
+            activity = null;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateViews(inflater, container, savedInstanceState);

@@ -177,6 +177,11 @@ public class IndexHomeNewFragmentTest extends ServerTestBase {
         assertTrue(shown(ad));
         home.findViewById(R.id.linear_float_close).performClick();
         assertFalse(shown(ad));
+        // re-created with the pop-up open (as on rotation), the new page shows the ad again
+        home.findViewById(R.id.linear_index_home_category_pick_open).performClick();
+        controller.recreate();
+        home = tab(controller.get(), "tab_home");
+        waitUntil(() -> shown(home.findViewById(R.id.drag_float_view_index_ad)));
     }
 
     @Test
