@@ -31,7 +31,7 @@ import com.braronix.shoppingguide.util.common.AppLogger;
 import com.braronix.shoppingguide.util.track.PageTracker;
 import com.braronix.shoppingguide.util.recycler.SpaceItemDecoration;
 
-public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshListener, com.bigkoo.convenientbanner.listener.a_2, IndexDdqListView {
+public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshListener, com.bigkoo.convenientbanner.listener.OnItemClickListener, IndexDdqListView {
 
     private IndexDdqListPresenter listPresenter;
     private RushBuyRoundBean round = new RushBuyRoundBean();
@@ -80,7 +80,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
 
     }
 
