@@ -91,7 +91,7 @@ public class IndexActivity extends AppCompatActivity {
                 handled = IndexNineNewFragment.isNotBackKey(keyCode, event);
                 break;
             case 2:
-                handled = IndexDdqNewFragment.isBackKey(keyCode, event);
+                handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
                 break;
             default:
                 handled = false;

@@ -58,7 +58,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     @Bind(R.id.btn_net_error_reload)
     Button btnErrorReload;
 
-    public static boolean isBackKey(int keyCode, KeyEvent event) {
+    public static boolean isNotBackKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK)
             return false;
         else

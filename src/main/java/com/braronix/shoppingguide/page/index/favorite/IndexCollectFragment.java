@@ -38,7 +38,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     /**
      管理（编辑）
      */
@@ -136,9 +136,9 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     private String title = "Title";
     private CollectPresenter presenter;
 
-    public static IndexCollectFragment newInstance(String desc) {
+    public static IndexCollectFragment newInstance(String tag) {
         Bundle args = new Bundle();
-        args.putString("tag", desc);
+        args.putString("tag", tag);
         IndexCollectFragment fragment = new IndexCollectFragment();
         fragment.setArguments(args);
         return fragment;
