@@ -86,7 +86,7 @@ public class IndexHomeNewFragmentTest extends ServerTestBase {
         idle();
         assertEquals(2, pager.getCurrentItem());
         assertFalse(pop.isShown());
-        // J3: away from the first tab the pinned bar changes; tapping it returns to the first tab
+        // Away from the first tab the pinned bar changes; tapping it returns to the first tab
         assertTrue(shown(home.findViewById(R.id.linear_index_home_pick_fixation_base3)));
         home.findViewById(R.id.linear_index_home_pick_fixation_base).performClick();
         idle();
